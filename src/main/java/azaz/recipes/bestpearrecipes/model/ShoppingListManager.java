@@ -1,0 +1,4 @@
+package azaz.recipes.bestpearrecipes.model;
+
+public class ShoppingListManager {
+}

@@ -1,0 +1,4 @@
+package azaz.recipes.bestpearrecipes.utils;
+
+public class MyServerInfo {
+}
