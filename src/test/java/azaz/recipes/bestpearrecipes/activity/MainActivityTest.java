@@ -64,11 +64,12 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "land-xhdpi")
     public void landscapeShowsFourColumns() {
         start();
 
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 4 - 16, CategoriesFragment.thumbsWidth);
     }
 
     @Test
