@@ -84,8 +84,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.category_image);
-            name = (TextView) itemView.findViewById(R.id.category_name);
+            picture = itemView.findViewById(R.id.category_image);
+            name = itemView.findViewById(R.id.category_name);
         }
     }
 }
